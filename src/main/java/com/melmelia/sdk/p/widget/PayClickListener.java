@@ -1,0 +1,24 @@
+package com.melmelia.sdk.p.widget;
+
+import android.view.View;
+
+import com.melmelia.sdk.p.a.a;
+
+class PayClickListener extends a {
+    final VerifyMethodDialog dialog;
+
+    PayClickListener(VerifyMethodDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected void onNoDoubleClick(View v) {
+        // 0：支付宝，2：微信（payTypeArray 下标）
+        if (dialog.status == 0) {
+            dialog.payType = 0;
+        } else if (dialog.status == 1) {
+            dialog.payType = 2;
+        }
+        dialog.pay(dialog.payTypeArray[dialog.payType]);
+    }
+}

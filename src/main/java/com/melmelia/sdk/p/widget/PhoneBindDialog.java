@@ -1,0 +1,274 @@
+package com.melmelia.sdk.p.widget;
+
+import android.app.DialogFragment;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.http.HttpResultCallback;
+import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.resloader.ReflectResource;
+import com.melmelia.sdk.p.util.m;
+import com.melmelia.sdk.p.util.n;
+import com.melmelia.sdk.p.util.o;
+
+import org.json.JSONObject;
+
+import java.util.regex.Pattern;
+
+public class PhoneBindDialog extends DialogFragment {
+    private ReflectResource resource;
+    private ImageView closeView;
+    private TextView getCodeBtn, getGiftBtn;
+    private EditText phoneNumText, phoneCodeText;
+    private int dp10;
+    private int statuHeight;
+    private int screenHeight, screenWidth;
+
+    private PhoneCodeCountDownTimer timer;
+    boolean canGetCode = true;
+    boolean isGetCode = false;
+
+    private String rootUrl;
+
+
+    public String getRootUrl() {
+        return rootUrl;
+    }
+
+    public void setRootUrl(String rootUrl) {
+        this.rootUrl = rootUrl;
+    }
+
+    String rPhone;
+    String codeToken;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        resource = ReflectResource.getInstance(getActivity());
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
+        getDialog().setCanceledOnTouchOutside(false);
+
+        dp10 = n.a(getActivity()).a(10);
+        statuHeight = n.a(getActivity()).c();
+        screenHeight = n.a(getActivity()).b();
+        screenWidth = n.a(getActivity()).a();
+
+        View view = resource.getLayoutView("layout_phone_bind");
+
+        initView(view);
+
+        return view;
+    }
+
+    private void initView(View view) {
+        findById(view);
+        initListener(view);
+    }
+
+
+    private void findById(View view) {
+        closeView = (ImageView) resource.getWidgetView(view, "id_bind_phone_close");
+        getCodeBtn = (TextView) resource.getWidgetView(view, "id_bind_phone_get_code_btn");
+        getGiftBtn = (TextView) resource.getWidgetView(view, "id_bind_phone_get_gift_btn");
+
+        phoneNumText = (EditText) resource.getWidgetView(view, "id_bind_phone_phone_num_text");
+        phoneCodeText = (EditText) resource.getWidgetView(view, "id_bind_phone_code_num_text");
+    }
+
+    private void initListener(View view) {
+        closeView.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                dismiss();
+            }
+        });
+
+        getCodeBtn.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                if (canGetCode)
+                    getPhoneCode();
+            }
+        });
+
+        getGiftBtn.setOnClickListener(new PhoneBindDialog$3(this));
+    }
+
+
+    private boolean isPhoneNum(String str) {
+        if (str == null || str.length() != 11) {
+            return false;
+        }
+        String regex = "^1\\d{10}$";
+
+        return Pattern.compile(regex).matcher(str).matches();
+    }
+
+    private boolean isCode(String str) {
+        if (str == null || str.length() != 6) {
+            return false;
+        }
+
+        String regex = "^\\d{6}$";
+
+        return Pattern.compile(regex).matcher(str).matches();
+    }
+
+
+    final void getPhoneCode() {
+        String phoneNum = phoneNumText.getText().toString().trim();
+
+        if (!isPhoneNum(phoneNum)) {
+            Toast.makeText(getActivity(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
+        } else {
+            isGetCode = true;
+            canGetCode = false;
+            rPhone = "";
+            codeToken = "";
+            getCodeBtn.setTextColor(0xE6616161);
+            getCodeBtn.setText("获取验证码(30)");
+            timer = new PhoneCodeCountDownTimer(30000, 1000);
+            timer.start();
+
+
+            m.b(rootUrl, phoneNum, new HttpResultCallback() {
+                @Override
+                public void onSuccessCall(JSONObject jsonObject) {
+                    try {
+                        if (jsonObject.has("msg")) {
+
+                            String msg = jsonObject.getString("msg");
+
+                            if ("发送成功".equals(msg)) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getActivity(), "验证码网络错误", Toast.LENGTH_SHORT).show();
+                            }
+
+                            if (jsonObject.has("data")) {
+
+                                JSONObject dataJsonObject = jsonObject.getJSONObject("data");
+                                rPhone = dataJsonObject.getString("r_phone");
+                                codeToken = dataJsonObject.getString("code_token");
+
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onErrorCall(String err) {
+                    Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                }
+            });
+
+        }
+    }
+
+    final void tryBindPhone() {
+
+        String codeText = phoneCodeText.getText().toString().trim();
+
+        if (g.a(rPhone)
+                || g.a(codeToken)
+                || !isCode(codeText)) {
+            Toast.makeText(getActivity(), "验证码错误", Toast.LENGTH_SHORT).show();
+        } else {
+            m.a(rootUrl, rPhone, codeToken, codeText, new PhoneBindDialog$5(this));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        calculateDialogSize();
+        super.onStart();
+    }
+
+    private void calculateDialogSize() {
+
+        statuHeight = n.a(getActivity()).c();
+        screenHeight = n.a(getActivity()).b();
+        screenWidth = n.a(getActivity()).a();
+
+        int dialogHeight = 0;
+        int dialogWidth = 0;
+        if (n.b(getActivity())) {
+            dialogWidth = screenWidth - (dp10 << 2);
+            dialogHeight = (dialogWidth * 3) / 4;
+        } else {
+            dialogHeight = screenHeight - statuHeight - (dp10 << 1);
+            dialogWidth = ((dialogHeight / 3) << 2);
+        }
+
+        o.a("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        calculateDialogSize();
+    }
+
+    class PhoneCodeCountDownTimer extends CountDownTimer {
+        public PhoneCodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            canGetCode = true;
+            if (getCodeBtn != null) {
+                getCodeBtn.setTextColor(0xFF5EBC44);
+                getCodeBtn.setText("获取验证码");
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (getCodeBtn != null) {
+                getCodeBtn.setText("获取验证码(" + millisUntilFinished / 1000 + ")");
+            }
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            try {
+                super.dismissAllowingStateLoss();
+            } catch (Exception e1) {
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+}

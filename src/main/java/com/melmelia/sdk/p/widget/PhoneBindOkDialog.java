@@ -1,0 +1,176 @@
+package com.melmelia.sdk.p.widget;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.resloader.ReflectResource;
+import com.melmelia.sdk.p.util.n;
+import com.melmelia.sdk.p.util.o;
+
+public class PhoneBindOkDialog extends DialogFragment {
+    private ReflectResource resource;
+    private ImageView closeView;
+    private TextView getGiftBtn, getGiftText, kefuText;
+    private int dp10;
+    private int statuHeight;
+    private int screenHeight, screenWidth;
+
+    private String qq, qqUrl;
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
+
+    public String getQqUrl() {
+        return qqUrl;
+    }
+
+    public void setQqUrl(String qqUrl) {
+        this.qqUrl = qqUrl;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        resource = ReflectResource.getInstance(getActivity());
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
+        getDialog().setCanceledOnTouchOutside(false);
+
+        dp10 = n.a(getActivity()).a(10);
+        statuHeight = n.a(getActivity()).c();
+        screenHeight = n.a(getActivity()).b();
+        screenWidth = n.a(getActivity()).a();
+
+        View view = resource.getLayoutView("layout_phone_bind_ok");
+
+        initView(view);
+
+        return view;
+    }
+
+    private void initView(View view) {
+        findById(view);
+        initListener(view);
+    }
+
+
+    private void findById(View view) {
+        closeView = (ImageView) resource.getWidgetView(view, "id_bind_ok_close");
+        getGiftBtn = (TextView) resource.getWidgetView(view, "id_bind_ok_get_gift_btn");
+        getGiftText = (TextView) resource.getWidgetView(view, "id_bind_ok_gift_get_text");
+        kefuText = (TextView) resource.getWidgetView(view, "id_bind_ok_kefu_text");
+        kefuText.setText(qq);
+    }
+
+    private void initListener(View view) {
+        closeView.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                dismiss();
+            }
+        });
+
+        getGiftBtn.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                jump();
+            }
+        });
+        getGiftText.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                jump();
+            }
+        });
+        kefuText.setOnClickListener(new a() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                jump();
+            }
+        });
+    }
+
+    final void jump() {
+        if (!g.a(qqUrl)) {
+
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl));
+                getActivity().startActivity(intent);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                new AlertDialog.Builder(getActivity())
+                        .setMessage("未检测到QQ客户端，请安装后重试。")
+                        .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .setNegativeButton("取消", null).show();
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        calculateDialogSize();
+        super.onStart();
+    }
+
+    private void calculateDialogSize() {
+
+        statuHeight = n.a(getActivity()).c();
+        screenHeight = n.a(getActivity()).b();
+        screenWidth = n.a(getActivity()).a();
+
+        int dialogHeight = 0;
+        int dialogWidth = 0;
+        if (n.b(getActivity())) {
+            dialogWidth = screenWidth - (dp10 << 2);
+            dialogHeight = (dialogWidth * 3) / 4;
+        } else {
+            dialogHeight = screenHeight - statuHeight - (dp10 << 1);
+            dialogWidth = ((dialogHeight / 3) << 2);
+        }
+
+        o.a("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        calculateDialogSize();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.melmelia.sdk.p.widget;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.melmelia.sdk.p.a.a;
+
+class QqClickListener extends a {
+    final VerifyMethodDialog dialog;
+
+    QqClickListener(VerifyMethodDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected void onNoDoubleClick(View v) {
+        String qqUrl = dialog.qqUrl;
+        // A null, empty or whitespace-only qqUrl makes the click do nothing.
+        boolean b = qqUrl == null || qqUrl.trim().length() == 0;
+
+        if (!b) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.qqUrl));
+                dialog.getActivity().startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                new AlertDialog.Builder(dialog.getActivity())
+                        .setMessage("未检测到QQ客户端，请安装后重试。")
+                        .setPositiveButton("立即安装", new QqDownloadDialogListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
+            }
+        }
+    }
+}
