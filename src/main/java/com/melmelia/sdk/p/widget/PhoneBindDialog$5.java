@@ -39,6 +39,7 @@ class PhoneBindDialog$5 implements HttpResultCallback {
 
                                 PhoneBindOkDialog dialog = new PhoneBindOkDialog();
                                 dialog.setQq(url);
+                                dialog.setQqUrl(url);
 
                                 dialog.show(activity.getFragmentManager(), "PhoneBindOkDialog_bind_modul");
                             }

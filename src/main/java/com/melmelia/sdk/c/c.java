@@ -1,0 +1,17 @@
+package com.melmelia.sdk.c;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+public class c {
+    /**
+     * URL-decodes a doclick parameter (UTF-8).
+     */
+    public static String a(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+}

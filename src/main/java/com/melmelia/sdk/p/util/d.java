@@ -1,0 +1,15 @@
+package com.melmelia.sdk.p.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class d {
+    /**
+     * Opens the pay page that the SDK server made for the order.
+     */
+    public static void a(Activity activity, String orderId, String rootUrl, String url) {
+        o.a("open pay page of " + orderId + " from " + rootUrl + ": " + url);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
