@@ -48,6 +48,7 @@ public class SplashDialogTest {
     private void assertClosedWithTheAfterSplashSteps() {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
         assertEquals(Arrays.asList("after splash: d", "after splash: b"), TestUtil.sdkLog("SYSDK"));
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -20,6 +21,7 @@ import com.melmelia.sdk.p.widget.banner.BannerModel;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.PlatformSDK;
+import org.cocos2dx.lua.R;
 import org.cocos2dx.lua.TestUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class VerifyMethodDialogTest {
     @Test
     public void wechatScanSendsType3() throws Exception {
         VerifyMethodDialog dialog = payDialog(6);
-        RadioButton wechat = dialog.getView().findViewById(org.cocos2dx.lua.R.id.id_payment_select_wechat);
+        RadioButton wechat = dialog.getView().findViewById(R.id.id_payment_select_wechat);
         wechat.performClick();
         assertEquals("微信支付", dialog.alipayWechatPayTv.getText().toString());
         assertEquals(1, dialog.status);
@@ -123,13 +125,13 @@ public class VerifyMethodDialogTest {
         dialog.show(activity.getFragmentManager(), "pay");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(View.VISIBLE, dialog.getView().findViewById(org.cocos2dx.lua.R.id.id_pay_alipy_wechat_qq_layout).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.id_pay_alipy_wechat_qq_layout).getVisibility());
         assertEquals("关注：游戏号", dialog.alipayWechatOfficialTv.getText().toString());
-        dialog.getView().findViewById(org.cocos2dx.lua.R.id.id_pay_alipy_wechat_qq_layout).performClick();
+        dialog.getView().findViewById(R.id.id_pay_alipy_wechat_qq_layout).performClick();
         assertEquals("mqqwpa://im/chat?uin=1", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        Banner banner = (Banner) ((android.view.ViewGroup) dialog.getView().findViewById(org.cocos2dx.lua.R.id.id_pay_banner_layout)).getChildAt(0);
-        ImageView first = (ImageView) ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        Banner banner = (Banner) ((ViewGroup) dialog.getView().findViewById(R.id.id_pay_banner_layout)).getChildAt(0);
+        ImageView first = (ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
         TestUtil.await(() -> first.getDrawable() != null && StubServer.adCounts.containsKey("/ad/show?id=1"));
         banner.performClick();
         TestUtil.await(() -> StubServer.adCounts.containsKey("/ad/click?id=1"));
@@ -148,7 +150,7 @@ public class VerifyMethodDialogTest {
         assertEquals(Integer.valueOf(1), StubServer.adCounts.get("/ad/show?id=1"));
         assertEquals(Integer.valueOf(1), StubServer.adCounts.get("/ad/show?id=2"));
 
-        dialog.getView().findViewById(org.cocos2dx.lua.R.id.id_payment_select_close).performClick();
+        dialog.getView().findViewById(R.id.id_payment_select_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
     }
