@@ -43,7 +43,7 @@ public class Banner extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && pages.getChildCount() > 0) {
+                if (listener != null) {
                     listener.onItemClick(position);
                 }
             }
