@@ -1,6 +1,7 @@
 package com.melmelia.sdk.p.widget;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.http.HttpResultCallback;
@@ -9,9 +10,11 @@ import org.json.JSONObject;
 
 class PhoneBindDialog$5 implements HttpResultCallback {
     final PhoneBindDialog phoneBindDialog;
+    final Activity activity;
 
     PhoneBindDialog$5(PhoneBindDialog phoneBindDialog) {
         this.phoneBindDialog = phoneBindDialog;
+        this.activity = phoneBindDialog.getActivity();
     }
 
     public void onSuccessCall(final JSONObject jsonObject) {
@@ -25,7 +28,6 @@ class PhoneBindDialog$5 implements HttpResultCallback {
                         kefuQq = data.getString("kf");
                     }
 
-                    final Activity activity = phoneBindDialog.getActivity();
                     final String url = kefuQq;
 
                     phoneBindDialog.dismiss();
@@ -55,7 +57,7 @@ class PhoneBindDialog$5 implements HttpResultCallback {
     }
 
     public void onErrorCall(String s) {
-
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
 
     // Propagates any exception, checked ones included, without wrapping it.

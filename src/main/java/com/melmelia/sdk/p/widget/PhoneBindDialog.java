@@ -1,5 +1,6 @@
 package com.melmelia.sdk.p.widget;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -143,6 +144,7 @@ public class PhoneBindDialog extends DialogFragment {
             timer.start();
 
 
+            final Activity activity = getActivity();
             m.b(rootUrl, phoneNum, new HttpResultCallback() {
                 @Override
                 public void onSuccessCall(JSONObject jsonObject) {
@@ -152,9 +154,9 @@ public class PhoneBindDialog extends DialogFragment {
                             String msg = jsonObject.getString("msg");
 
                             if ("发送成功".equals(msg)) {
-                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getActivity(), "验证码网络错误", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "验证码网络错误", Toast.LENGTH_SHORT).show();
                             }
 
                             if (jsonObject.has("data")) {
@@ -167,13 +169,13 @@ public class PhoneBindDialog extends DialogFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onErrorCall(String err) {
-                    Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, err, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -269,6 +271,9 @@ public class PhoneBindDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -341,11 +341,11 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             if (1 == code) {
                 JSONObject json = jsonObject.getJSONObject("data");
                 String url = json.getString("url");
-                d.a(this.getActivity(), payParameter.a(), rootUrl, url);
+                d.a((Activity) mContext, payParameter.a(), rootUrl, url);
                 dismiss();
 
             } else {
-                Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             o.c(e.getMessage());
@@ -363,13 +363,13 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     public void show(FragmentManager manager, String tag) {
         try {
              Class dialogFragment = Class.forName("android.app.DialogFragment");
-             Object dialogFragmentInatance = dialogFragment.getConstructor().newInstance();
+             Object dialogFragmentInatance = this;
              Field mDismiss = dialogFragment.getDeclaredField("mDismissed");
              mDismiss.setAccessible(true);
              mDismiss.set(dialogFragmentInatance, false);
              Field mShownByMe = dialogFragment.getDeclaredField("mShownByMe");
              mShownByMe.setAccessible(true);
-             mShownByMe.set(dialogFragmentInatance, false);
+             mShownByMe.set(dialogFragmentInatance, true);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,6 +72,22 @@ public class PhoneBindDialogTest {
     }
 
     @Test
+    public void closingWhileARequestIsPendingStillShowsItsAnswer() throws Exception {
+        ((EditText) view(R.id.id_bind_phone_phone_num_text)).setText(PHONE);
+        view(R.id.id_bind_phone_get_code_btn).performClick();
+        view(R.id.id_bind_phone_close).performClick();
+        TestUtil.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        setUp();
+        getCode();
+        ((EditText) view(R.id.id_bind_phone_code_num_text)).setText(StubServer.sms.get(PHONE));
+        view(R.id.id_bind_phone_get_gift_btn).performClick();
+        view(R.id.id_bind_phone_close).performClick();
+        TestUtil.await(() -> activity.getFragmentManager().findFragmentByTag("PhoneBindOkDialog_bind_modul") != null);
+    }
+
+    @Test
     public void badInputIsToastedAndAWrongCodeOpensNothing() throws Exception {
         ((EditText) view(R.id.id_bind_phone_phone_num_text)).setText("2380013800");
         click(R.id.id_bind_phone_get_code_btn);

@@ -91,6 +91,14 @@ public class VerifyMethodDialogTest {
     }
 
     @Test
+    public void closingBeforeTheOrderArrivesStillOpensItsPage() throws Exception {
+        VerifyMethodDialog dialog = payDialog(6);
+        dialog.alipayWechatPayTv.performClick();
+        dialog.getView().findViewById(R.id.id_payment_select_close).performClick();
+        assertEquals("12", openedOrder().get("amount"));
+    }
+
+    @Test
     public void aRefusedOrderToastsItsMessage() throws Exception {
         VerifyMethodDialog dialog = payDialog(0);
         dialog.alipayWechatPayTv.performClick();
