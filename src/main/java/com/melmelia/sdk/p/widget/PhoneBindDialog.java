@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melmelia.sdk.SDKManager;
 import com.melmelia.sdk.c.g;
 import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.p.a.a;
@@ -104,7 +105,7 @@ public class PhoneBindDialog extends DialogFragment {
             }
         });
 
-        getGiftBtn.setOnClickListener(new PhoneBindDialog$3(this));
+        getGiftBtn.setOnClickListener(new BindClickListener(this));
     }
 
 
@@ -191,7 +192,7 @@ public class PhoneBindDialog extends DialogFragment {
                 || !isCode(codeText)) {
             Toast.makeText(getActivity(), "验证码错误", Toast.LENGTH_SHORT).show();
         } else {
-            m.a(rootUrl, rPhone, codeToken, codeText, new PhoneBindDialog$5(this));
+            m.a(rootUrl, rPhone, codeToken, codeText, new BindPhoneCallback(this));
         }
     }
 
@@ -274,6 +275,81 @@ public class PhoneBindDialog extends DialogFragment {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+    }
+
+    static class BindClickListener extends a {
+        final PhoneBindDialog phoneBindDialog;
+
+        BindClickListener(PhoneBindDialog phoneBindDialog) {
+            this.phoneBindDialog = phoneBindDialog;
+        }
+
+        @Override
+        protected void onNoDoubleClick(View v) {
+            if (phoneBindDialog.isGetCode)
+                phoneBindDialog.tryBindPhone();
+            else
+                Toast.makeText(phoneBindDialog.getActivity(), "请先获取验证码", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class BindPhoneCallback implements HttpResultCallback {
+        final PhoneBindDialog phoneBindDialog;
+        final Activity activity;
+
+        BindPhoneCallback(PhoneBindDialog phoneBindDialog) {
+            this.phoneBindDialog = phoneBindDialog;
+            this.activity = phoneBindDialog.getActivity();
+        }
+
+        public void onSuccessCall(final JSONObject jsonObject) {
+            String kefuQq = "";
+
+            try {
+                if (jsonObject.has("code") && jsonObject.getInt("code") == 1) {
+                    if (jsonObject.has("data")) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        if (data.has("kf")) {
+                            kefuQq = data.getString("kf");
+                        }
+
+                        final String url = kefuQq;
+
+                        phoneBindDialog.dismiss();
+
+                        boolean isEmptyQq = url == null || url.trim().length() == 0;
+
+                        if (!isEmptyQq) {
+                            SDKManager.getInstance().runOnMainThread(new Runnable() {
+
+                                public void run() {
+
+                                    PhoneBindOkDialog dialog = new PhoneBindOkDialog();
+                                    dialog.setQq(url);
+                                    dialog.setQqUrl(url);
+
+                                    dialog.show(activity.getFragmentManager(), "PhoneBindOkDialog_bind_modul");
+                                }
+                            });
+
+                        }
+
+                    }
+                }
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        public void onErrorCall(String s) {
+            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+        }
+
+        // Propagates any exception, checked ones included, without wrapping it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.melmelia.sdk.p.widget;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,13 +20,25 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmelia.sdk.a.a;
+import com.melmelia.sdk.c.b;
+import com.melmelia.sdk.c.c;
+import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.http.HttpAsyncUtils;
+import com.melmelia.sdk.http.HttpResultCallback;
+import com.melmelia.sdk.p.util.e;
 import com.melmelia.sdk.p.util.n;
+import com.melmelia.sdk.p.util.o;
 import com.melmelia.sdk.p.util.p;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 public class SplashDialog extends DialogFragment {
 
@@ -124,7 +139,7 @@ public class SplashDialog extends DialogFragment {
 
             webView.loadUrl(url);
 
-            webView.setWebViewClient(new SplashDialog$2(this));
+            webView.setWebViewClient(new SplashWebViewClient(this));
 
             timer = new MyCountDownTimer(6000, 1000);
             timer.start();
@@ -235,5 +250,102 @@ public class SplashDialog extends DialogFragment {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    static class SplashWebViewClient extends WebViewClient {
+        final SplashDialog splashDialog;
+
+        SplashWebViewClient(SplashDialog splashDialog) {
+            this.splashDialog = splashDialog;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            o.a("url is " + url);
+
+            if (url.startsWith("doclick://")) {
+                String doClickUrl = url.substring("doclick://".length());
+                final Map<String, String> kv = g.b(doClickUrl);
+                String pk = kv.get("package");
+                String openUrl = kv.get("url");
+                String resDataUrl = kv.get("data");
+                String newPackage = "";
+                String newOpenUrl = "";
+
+                if (!g.a(pk)) {
+                    newPackage = c.a(pk);
+                }
+
+                if (!g.a(openUrl)) {
+                    newOpenUrl = c.a(openUrl);
+                }
+
+                final String packageRealName = newPackage;
+                final String realOpenUrl = newOpenUrl;
+                String getDataUrl = "";
+
+                if (!g.a(resDataUrl)) {
+                    getDataUrl = c.a(resDataUrl);
+                    HttpAsyncUtils.get(getDataUrl, new HttpResultCallback() {
+                        @Override
+                        public void onSuccessCall(JSONObject jsonObject) {
+                        }
+
+                        @Override
+                        public void onErrorCall(String s) {
+
+                        }
+                    });
+                }
+
+                View.OnClickListener listener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Activity activity = splashDialog.getActivity();
+                        //优先跳包
+
+                        if (!g.a(packageRealName)) {
+                            if (b.a(activity, packageRealName)) {
+                                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageRealName);
+
+                                if (intent != null) {
+                                    splashDialog.startActivity(intent);
+                                    return;
+                                }
+                            }
+                        }
+
+                        if (!g.a(realOpenUrl)) {
+                            if (g.a(e.a(realOpenUrl))) {
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(realOpenUrl));
+                                    splashDialog.startActivity(intent);
+                                    //打开第三方
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                e.a(realOpenUrl, splashDialog.getActivity());
+                            }
+                        }
+                    }
+                };
+                listener.onClick(null);
+
+
+
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                view.loadUrl(url);
+                return true;
+            } else {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    splashDialog.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return true;
+        }
     }
 }
