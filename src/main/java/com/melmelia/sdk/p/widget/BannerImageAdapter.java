@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melmelia.sdk.http.HttpAsyncUtils;
-import com.melmelia.sdk.p.util.k;
+import com.melmelia.sdk.p.util.ImageUtil;
 import com.melmelia.sdk.p.widget.banner.BannerAdapter;
 import com.melmelia.sdk.p.widget.banner.BannerModel;
 
@@ -32,6 +32,6 @@ class BannerImageAdapter extends BannerAdapter<BannerModel> {
     }
     @Override
     public void bindImage(ImageView imageView, BannerModel data) {
-        k.a(imageView, data.getPicUrl());
+        ImageUtil.load(imageView, data.getPicUrl());
     }
 }

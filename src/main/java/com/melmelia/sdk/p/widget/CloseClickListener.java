@@ -2,12 +2,12 @@ package com.melmelia.sdk.p.widget;
 
 import android.view.View;
 
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 
 /**
  * Calls the overridden dismiss so the banner scroll is paused.
  */
-class CloseClickListener extends a{
+class CloseClickListener extends NoDoubleClickListener {
     final VerifyMethodDialog dialog;
 
     CloseClickListener(VerifyMethodDialog dialog) {

@@ -2,9 +2,9 @@ package com.melmelia.sdk.p.widget;
 
 import android.view.View;
 
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 
-class PayClickListener extends a {
+class PayClickListener extends NoDoubleClickListener {
     final VerifyMethodDialog dialog;
 
     PayClickListener(VerifyMethodDialog dialog) {

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melmelia.sdk.SDKManager;
-import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.c.StringUtil;
 import com.melmelia.sdk.http.HttpResultCallback;
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 import com.melmelia.sdk.p.resloader.ReflectResource;
-import com.melmelia.sdk.p.util.m;
-import com.melmelia.sdk.p.util.n;
-import com.melmelia.sdk.p.util.o;
+import com.melmelia.sdk.p.util.LogUtil;
+import com.melmelia.sdk.p.util.ScreenUtil;
+import com.melmelia.sdk.p.util.SdkApi;
 
 import org.json.JSONObject;
 
@@ -62,10 +62,10 @@ public class PhoneBindDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
         getDialog().setCanceledOnTouchOutside(false);
 
-        dp10 = n.a(getActivity()).a(10);
-        statuHeight = n.a(getActivity()).c();
-        screenHeight = n.a(getActivity()).b();
-        screenWidth = n.a(getActivity()).a();
+        dp10 = ScreenUtil.getInstance(getActivity()).dp2px(10);
+        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
+        screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
         View view = resource.getLayoutView("layout_phone_bind");
 
@@ -90,14 +90,14 @@ public class PhoneBindDialog extends DialogFragment {
     }
 
     private void initListener(View view) {
-        closeView.setOnClickListener(new a() {
+        closeView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 dismiss();
             }
         });
 
-        getCodeBtn.setOnClickListener(new a() {
+        getCodeBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (canGetCode)
@@ -146,7 +146,7 @@ public class PhoneBindDialog extends DialogFragment {
 
 
             final Activity activity = getActivity();
-            m.b(rootUrl, phoneNum, new HttpResultCallback() {
+            SdkApi.sendPhoneCode(rootUrl, phoneNum, new HttpResultCallback() {
                 @Override
                 public void onSuccessCall(JSONObject jsonObject) {
                     try {
@@ -187,12 +187,12 @@ public class PhoneBindDialog extends DialogFragment {
 
         String codeText = phoneCodeText.getText().toString().trim();
 
-        if (g.a(rPhone)
-                || g.a(codeToken)
+        if (StringUtil.isEmpty(rPhone)
+                || StringUtil.isEmpty(codeToken)
                 || !isCode(codeText)) {
             Toast.makeText(getActivity(), "验证码错误", Toast.LENGTH_SHORT).show();
         } else {
-            m.a(rootUrl, rPhone, codeToken, codeText, new BindPhoneCallback(this));
+            SdkApi.bindPhone(rootUrl, rPhone, codeToken, codeText, new BindPhoneCallback(this));
         }
     }
 
@@ -204,13 +204,13 @@ public class PhoneBindDialog extends DialogFragment {
 
     private void calculateDialogSize() {
 
-        statuHeight = n.a(getActivity()).c();
-        screenHeight = n.a(getActivity()).b();
-        screenWidth = n.a(getActivity()).a();
+        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
+        screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
         int dialogHeight = 0;
         int dialogWidth = 0;
-        if (n.b(getActivity())) {
+        if (ScreenUtil.isPortrait(getActivity())) {
             dialogWidth = screenWidth - (dp10 << 2);
             dialogHeight = (dialogWidth * 3) / 4;
         } else {
@@ -218,7 +218,7 @@ public class PhoneBindDialog extends DialogFragment {
             dialogWidth = ((dialogHeight / 3) << 2);
         }
 
-        o.a("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+        LogUtil.d("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
 
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }
@@ -278,7 +278,7 @@ public class PhoneBindDialog extends DialogFragment {
         }
     }
 
-    static class BindClickListener extends a {
+    static class BindClickListener extends NoDoubleClickListener {
         final PhoneBindDialog phoneBindDialog;
 
         BindClickListener(PhoneBindDialog phoneBindDialog) {

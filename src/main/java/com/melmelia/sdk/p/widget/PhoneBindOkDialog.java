@@ -15,11 +15,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melmelia.sdk.c.g;
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.c.StringUtil;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 import com.melmelia.sdk.p.resloader.ReflectResource;
-import com.melmelia.sdk.p.util.n;
-import com.melmelia.sdk.p.util.o;
+import com.melmelia.sdk.p.util.LogUtil;
+import com.melmelia.sdk.p.util.ScreenUtil;
 
 public class PhoneBindOkDialog extends DialogFragment {
     private ReflectResource resource;
@@ -54,10 +54,10 @@ public class PhoneBindOkDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
         getDialog().setCanceledOnTouchOutside(false);
 
-        dp10 = n.a(getActivity()).a(10);
-        statuHeight = n.a(getActivity()).c();
-        screenHeight = n.a(getActivity()).b();
-        screenWidth = n.a(getActivity()).a();
+        dp10 = ScreenUtil.getInstance(getActivity()).dp2px(10);
+        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
+        screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
         View view = resource.getLayoutView("layout_phone_bind_ok");
 
@@ -81,26 +81,26 @@ public class PhoneBindOkDialog extends DialogFragment {
     }
 
     private void initListener(View view) {
-        closeView.setOnClickListener(new a() {
+        closeView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 dismiss();
             }
         });
 
-        getGiftBtn.setOnClickListener(new a() {
+        getGiftBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 jump();
             }
         });
-        getGiftText.setOnClickListener(new a() {
+        getGiftText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 jump();
             }
         });
-        kefuText.setOnClickListener(new a() {
+        kefuText.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 jump();
@@ -109,7 +109,7 @@ public class PhoneBindOkDialog extends DialogFragment {
     }
 
     final void jump() {
-        if (!g.a(qqUrl)) {
+        if (!StringUtil.isEmpty(qqUrl)) {
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl));
@@ -141,13 +141,13 @@ public class PhoneBindOkDialog extends DialogFragment {
 
     private void calculateDialogSize() {
 
-        statuHeight = n.a(getActivity()).c();
-        screenHeight = n.a(getActivity()).b();
-        screenWidth = n.a(getActivity()).a();
+        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
+        screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
         int dialogHeight = 0;
         int dialogWidth = 0;
-        if (n.b(getActivity())) {
+        if (ScreenUtil.isPortrait(getActivity())) {
             dialogWidth = screenWidth - (dp10 << 2);
             dialogHeight = (dialogWidth * 3) / 4;
         } else {
@@ -155,7 +155,7 @@ public class PhoneBindOkDialog extends DialogFragment {
             dialogWidth = ((dialogHeight / 3) << 2);
         }
 
-        o.a("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+        LogUtil.d("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
 
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }

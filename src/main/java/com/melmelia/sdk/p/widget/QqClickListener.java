@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 
-class QqClickListener extends a {
+class QqClickListener extends NoDoubleClickListener {
     final VerifyMethodDialog dialog;
 
     QqClickListener(VerifyMethodDialog dialog) {

@@ -2,9 +2,9 @@ package com.melmelia.sdk.p.widget;
 
 import android.view.View;
 
-import com.melmelia.sdk.p.a.a;
+import com.melmelia.sdk.p.a.NoDoubleClickListener;
 
-class QrClickListener extends a {
+class QrClickListener extends NoDoubleClickListener {
     final VerifyMethodDialog dialog;
 
     QrClickListener(VerifyMethodDialog dialog) {

@@ -26,15 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melmelia.sdk.a.a;
-import com.melmelia.sdk.c.b;
-import com.melmelia.sdk.c.c;
-import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.c.AppUtil;
+import com.melmelia.sdk.c.StringUtil;
+import com.melmelia.sdk.c.UrlUtil;
 import com.melmelia.sdk.http.HttpAsyncUtils;
 import com.melmelia.sdk.http.HttpResultCallback;
-import com.melmelia.sdk.p.util.e;
-import com.melmelia.sdk.p.util.n;
-import com.melmelia.sdk.p.util.o;
-import com.melmelia.sdk.p.util.p;
+import com.melmelia.sdk.p.util.DownloadUtil;
+import com.melmelia.sdk.p.util.DrawableUtil;
+import com.melmelia.sdk.p.util.LogUtil;
+import com.melmelia.sdk.p.util.ScreenUtil;
 
 import org.json.JSONObject;
 
@@ -90,9 +90,9 @@ public class SplashDialog extends DialogFragment {
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        int splashButtonMagin = n.a(getActivity()).a(10);
+        int splashButtonMagin = ScreenUtil.getInstance(getActivity()).dp2px(10);
         skipParams.rightMargin = skipParams.topMargin = splashButtonMagin;
-        GradientDrawable drawable = p.a(n.a(context).a(6), "#44ffffff");
+        GradientDrawable drawable = DrawableUtil.roundRect(ScreenUtil.getInstance(context).dp2px(6), "#44ffffff");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             skipButton.setBackground(drawable);
@@ -261,31 +261,31 @@ public class SplashDialog extends DialogFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            o.a("url is " + url);
+            LogUtil.d("url is " + url);
 
             if (url.startsWith("doclick://")) {
                 String doClickUrl = url.substring("doclick://".length());
-                final Map<String, String> kv = g.b(doClickUrl);
+                final Map<String, String> kv = StringUtil.parseQuery(doClickUrl);
                 String pk = kv.get("package");
                 String openUrl = kv.get("url");
                 String resDataUrl = kv.get("data");
                 String newPackage = "";
                 String newOpenUrl = "";
 
-                if (!g.a(pk)) {
-                    newPackage = c.a(pk);
+                if (!StringUtil.isEmpty(pk)) {
+                    newPackage = UrlUtil.decode(pk);
                 }
 
-                if (!g.a(openUrl)) {
-                    newOpenUrl = c.a(openUrl);
+                if (!StringUtil.isEmpty(openUrl)) {
+                    newOpenUrl = UrlUtil.decode(openUrl);
                 }
 
                 final String packageRealName = newPackage;
                 final String realOpenUrl = newOpenUrl;
                 String getDataUrl = "";
 
-                if (!g.a(resDataUrl)) {
-                    getDataUrl = c.a(resDataUrl);
+                if (!StringUtil.isEmpty(resDataUrl)) {
+                    getDataUrl = UrlUtil.decode(resDataUrl);
                     HttpAsyncUtils.get(getDataUrl, new HttpResultCallback() {
                         @Override
                         public void onSuccessCall(JSONObject jsonObject) {
@@ -304,8 +304,8 @@ public class SplashDialog extends DialogFragment {
                         Activity activity = splashDialog.getActivity();
                         //优先跳包
 
-                        if (!g.a(packageRealName)) {
-                            if (b.a(activity, packageRealName)) {
+                        if (!StringUtil.isEmpty(packageRealName)) {
+                            if (AppUtil.isInstalled(activity, packageRealName)) {
                                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageRealName);
 
                                 if (intent != null) {
@@ -315,8 +315,8 @@ public class SplashDialog extends DialogFragment {
                             }
                         }
 
-                        if (!g.a(realOpenUrl)) {
-                            if (g.a(e.a(realOpenUrl))) {
+                        if (!StringUtil.isEmpty(realOpenUrl)) {
+                            if (StringUtil.isEmpty(DownloadUtil.getApkName(realOpenUrl))) {
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(realOpenUrl));
                                     splashDialog.startActivity(intent);
@@ -325,7 +325,7 @@ public class SplashDialog extends DialogFragment {
                                     e.printStackTrace();
                                 }
                             } else {
-                                e.a(realOpenUrl, splashDialog.getActivity());
+                                DownloadUtil.download(realOpenUrl, splashDialog.getActivity());
                             }
                         }
                     }

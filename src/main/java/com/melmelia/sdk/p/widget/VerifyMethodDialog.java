@@ -24,18 +24,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melmelia.sdk.c.b;
-import com.melmelia.sdk.c.g;
+import com.melmelia.sdk.c.AppUtil;
+import com.melmelia.sdk.c.StringUtil;
 import com.melmelia.sdk.http.HttpAsyncUtils;
 import com.melmelia.sdk.http.HttpResultCallback;
 import com.melmelia.sdk.p.SYSWPay;
 import com.melmelia.sdk.p.b.a;
 import com.melmelia.sdk.p.resloader.ReflectResource;
-import com.melmelia.sdk.p.util.d;
-import com.melmelia.sdk.p.util.e;
-import com.melmelia.sdk.p.util.m;
-import com.melmelia.sdk.p.util.n;
-import com.melmelia.sdk.p.util.o;
+import com.melmelia.sdk.p.util.DownloadUtil;
+import com.melmelia.sdk.p.util.LogUtil;
+import com.melmelia.sdk.p.util.PayPageUtil;
+import com.melmelia.sdk.p.util.ScreenUtil;
+import com.melmelia.sdk.p.util.SdkApi;
 import com.melmelia.sdk.p.widget.banner.Banner;
 import com.melmelia.sdk.p.widget.banner.BannerAdapter;
 import com.melmelia.sdk.p.widget.banner.BannerModel;
@@ -98,8 +98,8 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         resource = ReflectResource.getInstance(mContext);
-        dp10 = n.a(mContext).a(10.0F);
-        dp4 = n.a(mContext).a(4.0F);
+        dp10 = ScreenUtil.getInstance(mContext).dp2px(10.0F);
+        dp4 = ScreenUtil.getInstance(mContext).dp2px(4.0F);
 
         View view = resource.getLayoutView("layout_pay_new");
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -133,11 +133,11 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * built.
      */
     private void calculateDialogSize() {
-        statuHeight = n.a(mContext).c();
-        screenHeight = n.a(mContext).b();
-        screenWidth = n.a(mContext).a();
+        statuHeight = ScreenUtil.getInstance(mContext).getStatusBarHeight();
+        screenHeight = ScreenUtil.getInstance(mContext).getScreenHeight();
+        screenWidth = ScreenUtil.getInstance(mContext).getScreenWidth();
         int width, height;
-        if (n.b(mContext)) {
+        if (ScreenUtil.isPortrait(mContext)) {
             width = screenWidth - dp10;
             // (width << 2) / 5 is four fifths of the width: width 1000 gives height 800.
             height = ((width << 2) / 5);
@@ -150,7 +150,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             width = (height / 3) << 2;
         }
 
-        o.a("statuHeight is " + statuHeight +" screenHeight is " + screenHeight+ " screenWidth is " + screenWidth + " height is " + height);
+        LogUtil.d("statuHeight is " + statuHeight +" screenHeight is " + screenHeight+ " screenWidth is " + screenWidth + " height is " + height);
         getDialog().getWindow().setLayout(width, height);
 
         // The banner spans the dialog width less two dp4 insets, at a 4:1 ratio. 1280 wide with
@@ -173,7 +173,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * null.
      */
     public void setSYSWPayParameter(a payParameter) {
-        o.a("payParams is " + payParameter.toString());
+        LogUtil.d("payParams is " + payParameter.toString());
         this.payParameter = payParameter;
     }
 
@@ -202,7 +202,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * to them.
      */
     private void initView(View view) {
-        o.a("initView");
+        LogUtil.d("initView");
         if (payParameter != null) {
             findById(view);
             setAlipayWechatPayView();
@@ -265,12 +265,12 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * view is built.
      */
     private void setAlipayWechatPayView() {
-        o.a("setAlipayWechatPayView");
+        LogUtil.d("setAlipayWechatPayView");
         alipayWechatAccountTv.setText("角色名" + ":" + payParameter.d());
         alipayWechatAmountTv.setText("充值金额" +":" + payParameter.c());
         alipayWechatQrTv.setText("扫码支付");
         alipayWechatPayTv.setText("支付宝支付");
-        if (g.a(qqUrl)) {
+        if (StringUtil.isEmpty(qqUrl)) {
             alipayWechatQqLayout.setVisibility(View.GONE);
             alipayWechatDescTv.setVisibility(View.INVISIBLE);
         } else {
@@ -278,7 +278,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             alipayWechatDescTv.setVisibility(View.VISIBLE);
         }
 
-        if (g.a(officialAccount)) {
+        if (StringUtil.isEmpty(officialAccount)) {
             alipayWechatOfficialLayout.setVisibility(View.GONE);
         } else {
             alipayWechatOfficialTv.setText("关注：" + officialAccount);
@@ -329,33 +329,33 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * The type is a value from payTypeArray. The result arrives in onSuccessCall or onErrorCall.
      */
     final void pay(int type) {
-        o.b("status is " + status +" payType is " + type);
-        m.a(payParameter, rootUrl, type, this);
+        LogUtil.i("status is " + status +" payType is " + type);
+        SdkApi.createOrder(payParameter, rootUrl, type, this);
     }
 
     @Override
     public void onSuccessCall(JSONObject jsonObject) {
-        o.b("请求成功");
+        LogUtil.i("请求成功");
         try {
             int code = jsonObject.getInt("code");
             if (1 == code) {
                 JSONObject json = jsonObject.getJSONObject("data");
                 String url = json.getString("url");
-                d.a((Activity) mContext, payParameter.a(), rootUrl, url);
+                PayPageUtil.open((Activity) mContext, payParameter.a(), rootUrl, url);
                 dismiss();
 
             } else {
                 Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
-            o.c(e.getMessage());
+            LogUtil.e(e.getMessage());
             e.printStackTrace();
         }
     }
 
     @Override
     public void onErrorCall(String error) {
-        o.c(error);
+        LogUtil.e(error);
         SYSWPay.getCallback().a();
     }
 
@@ -408,13 +408,13 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
         String link = bannerModel.getClickLink();
         String click = bannerModel.getClick();
 
-        if(!g.a(click)) {
+        if(!StringUtil.isEmpty(click)) {
             //广告上报异步后台HTTP请求
             HttpAsyncUtils.get(click, new BannerClickCallback(this));
         }
-        if(!g.a(pkg)) {
+        if(!StringUtil.isEmpty(pkg)) {
             Activity activity =  this.getActivity();
-            if (b.a(activity,pkg)) {
+            if (AppUtil.isInstalled(activity,pkg)) {
                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage(pkg);
                 if(intent!=null) {
                     startActivity(intent);
@@ -423,9 +423,9 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             }
         }
 
-        if(!g.a(link)) {
-            String linkPkg = e.a(link);
-            if(g.a(linkPkg)){
+        if(!StringUtil.isEmpty(link)) {
+            String linkPkg = DownloadUtil.getApkName(link);
+            if(StringUtil.isEmpty(linkPkg)){
                 // An ACTION_VIEW with no matching activity throws, and that is caught here.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -433,7 +433,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
                     e.printStackTrace();
                 }
             } else {
-                e.a(link,this.getActivity());
+                DownloadUtil.download(link,this.getActivity());
             }
         }
     }

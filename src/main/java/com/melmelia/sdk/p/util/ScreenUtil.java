@@ -8,36 +8,34 @@ import android.util.TypedValue;
 /**
  * Screen measures.
  */
-public class n {
+public class ScreenUtil {
     private final Resources resources;
 
-    private n(Context context) {
+    private ScreenUtil(Context context) {
         resources = context.getResources();
     }
 
-    public static n a(Context context) {
-        return new n(context);
+    public static ScreenUtil getInstance(Context context) {
+        return new ScreenUtil(context);
     }
 
-    public static boolean b(Context context) {
+    public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    // dp to px
-    public int a(float dp) {
+    public int dp2px(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
-    public int a() {
+    public int getScreenWidth() {
         return resources.getDisplayMetrics().widthPixels;
     }
 
-    public int b() {
+    public int getScreenHeight() {
         return resources.getDisplayMetrics().heightPixels;
     }
 
-    // status bar height
-    public int c() {
+    public int getStatusBarHeight() {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-public class e {
+public class DownloadUtil {
     /**
      * The file name of an .apk link, which a view intent can't open; "" for any other link.
      */
-    public static String a(String link) {
+    public static String getApkName(String link) {
         String path = Uri.parse(link).getLastPathSegment();
         return path != null && path.endsWith(".apk") ? path : "";
     }
@@ -18,9 +18,9 @@ public class e {
     /**
      * Downloads the .apk link into the public download folder.
      */
-    public static void a(String link, Activity activity) {
+    public static void download(String link, Activity activity) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, a(link));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getApkName(link));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }

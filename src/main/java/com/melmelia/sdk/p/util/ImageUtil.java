@@ -9,13 +9,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-public class k {
+public class ImageUtil {
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
     /**
      * Loads the picture at url into the image view.
      */
-    public static void a(final ImageView imageView, String url) {
+    public static void load(final ImageView imageView, String url) {
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -27,7 +27,7 @@ public class k {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                o.c("picture not loaded: " + error.getMessage());
+                LogUtil.e("picture not loaded: " + error.getMessage());
             }
         });
     }

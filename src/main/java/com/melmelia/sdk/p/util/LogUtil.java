@@ -5,18 +5,18 @@ import android.util.Log;
 /**
  * SDK log.
  */
-public class o {
+public class LogUtil {
     private static final String TAG = "SYSDK";
 
-    public static void a(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
-    public static void b(String msg) {
+    public static void i(String msg) {
         Log.i(TAG, msg);
     }
 
-    public static void c(String msg) {
+    public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
 /**
  * Calls to the SDK server.
  */
-public class m {
+public class SdkApi {
     /**
      * Asks for an order; the server answers the pay page's url.
      */
-    public static void a(a payParameter, String rootUrl, int type, HttpResultCallback callback) {
+    public static void createOrder(a payParameter, String rootUrl, int type, HttpResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("product_id", payParameter.a());
         params.put("amount", "" + payParameter.c());
@@ -26,7 +26,7 @@ public class m {
     /**
      * Sends a verify code to the phone.
      */
-    public static void b(String rootUrl, String phone, HttpResultCallback callback) {
+    public static void sendPhoneCode(String rootUrl, String phone, HttpResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         HttpAsyncUtils.post(rootUrl + "/phone/code", params, callback);
@@ -35,7 +35,7 @@ public class m {
     /**
      * Binds the phone with the code it got.
      */
-    public static void a(String rootUrl, String phone, String codeToken, String code, HttpResultCallback callback) {
+    public static void bindPhone(String rootUrl, String phone, String codeToken, String code, HttpResultCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("r_phone", phone);
         params.put("code_token", codeToken);

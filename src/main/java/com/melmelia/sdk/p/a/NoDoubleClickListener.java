@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Click listener that drops a click coming within MIN_CLICK_DELAY_TIME of the last one passed on.
  */
-public abstract class a implements View.OnClickListener {
+public abstract class NoDoubleClickListener implements View.OnClickListener {
     public static final int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime = 0;
 
