@@ -15,9 +15,9 @@ class PayClickListener extends NoDoubleClickListener {
     protected void onNoDoubleClick(View v) {
         // 0：支付宝，2：微信（payTypeArray 下标）
         if (dialog.status == 0) {
-            dialog.payType = 0;
+            dialog.payType = VerifyMethodDialog.ALIPAY;
         } else if (dialog.status == 1) {
-            dialog.payType = 2;
+            dialog.payType = VerifyMethodDialog.WECHAT;
         }
         dialog.pay(dialog.payTypeArray[dialog.payType]);
     }

@@ -15,9 +15,9 @@ class QrClickListener extends NoDoubleClickListener {
     protected void onNoDoubleClick(View v) {
         // 1：支付宝扫码，3：微信扫码（payTypeArray 下标）
         if (dialog.status == 0) {
-            dialog.payType = 1;
+            dialog.payType = VerifyMethodDialog.ALIPAYQR;
         } else if (dialog.status == 1) {
-            dialog.payType = 3;
+            dialog.payType = VerifyMethodDialog.WECHATQR;
         }
         dialog.pay(dialog.payTypeArray[dialog.payType]);
     }

@@ -85,10 +85,10 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     int payType;
     int status = 0;
 
-    private static final int ALIPAY = 0;
-    private static final int ALIPAYQR = 1;
-    private static final int WECHAT = 2;
-    private static final int WECHATQR = 3;
+    static final int ALIPAY = 0;
+    static final int ALIPAYQR = 1;
+    static final int WECHAT = 2;
+    static final int WECHATQR = 3;
 
     // 按 ALIPAY、ALIPAYQR、WECHAT、WECHATQR 下标取出提交的支付类型
     int[] payTypeArray = {2, 1, 4, 3};
@@ -362,14 +362,13 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-             Class dialogFragment = Class.forName("android.app.DialogFragment");
-             Object dialogFragmentInatance = this;
+             Class dialogFragment = DialogFragment.class;
              Field mDismiss = dialogFragment.getDeclaredField("mDismissed");
              mDismiss.setAccessible(true);
-             mDismiss.set(dialogFragmentInatance, false);
+             mDismiss.set(this, false);
              Field mShownByMe = dialogFragment.getDeclaredField("mShownByMe");
              mShownByMe.setAccessible(true);
-             mShownByMe.set(dialogFragmentInatance, true);
+             mShownByMe.set(this, true);
 
         } catch (Exception e) {
             e.printStackTrace();
