@@ -18,23 +18,23 @@ public class AppActivity extends Activity {
         instance = this;
         SuperSYSDK.getInstance().setInitCallBack(new BaseCallBack() {
             @Override
-            public void onSuccess(Object... arg0) {
+            public void onSuccess(Object... args) {
                 PlatformSDK.onSdkInited();
             }
 
             @Override
-            public void onFailed(Object... arg0) {
+            public void onFailed(Object... args) {
             }
         });
         // 登录成功返回 uid、token、channelid、app
         SuperSYSDK.getInstance().setLoginCallBack(new BaseCallBack() {
             @Override
-            public void onSuccess(Object... arg0) {
-                PlatformSDK.verifyRealName((String) arg0[0], (String) arg0[1], (String) arg0[2], (String) arg0[3]);
+            public void onSuccess(Object... args) {
+                PlatformSDK.verifyRealName((String) args[0], (String) args[1], (String) args[2], (String) args[3]);
             }
 
             @Override
-            public void onFailed(Object... arg0) {
+            public void onFailed(Object... args) {
             }
         });
     }

@@ -195,7 +195,7 @@ public class PlatformSDK {
                     .setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     SuperSYSDK.getInstance().exit(AppActivity.instance);
                                 }
                             }).setNegativeButton("取消", null).show();
@@ -233,12 +233,12 @@ public class PlatformSDK {
                                 new BaseCallBack() {
 
                                     @Override
-                                    public void onSuccess(Object... arg0) {
+                                    public void onSuccess(Object... args) {
                                         _realNameOpened = true;
                                         // With no arguments, or when realName and resumeGame are
                                         // both false, no login happens.
-                                        if (arg0 != null && arg0.length > 0) {
-                                            JSONObject jsonObject = (JSONObject) arg0[0];
+                                        if (args != null && args.length > 0) {
+                                            JSONObject jsonObject = (JSONObject) args[0];
                                             Log.d("json", "==========" + jsonObject.toString());
                                             try {
                                                 String uid = jsonObject.getString("uid");//用户id
@@ -256,7 +256,7 @@ public class PlatformSDK {
                                     }
 
                                     @Override
-                                    public void onFailed(Object... arg0) {
+                                    public void onFailed(Object... args) {
                                         // Failure does not block the player; login still happens.
                                         _realNameOpened = true;
                                         LoginLogic.doLogin(id, token, "");

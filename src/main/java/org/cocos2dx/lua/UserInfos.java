@@ -27,23 +27,23 @@ public class UserInfos {
 
     // Lua 以字段名为键传入 JSON，未传的字段保持原值
     public static void setUserInfos(String json) throws JSONException {
-        JSONObject o = new JSONObject(json);
-        mZoneIndex = o.optString("mZoneIndex", mZoneIndex);
-        mZoneName = o.optString("mZoneName", mZoneName);
-        mRoleName = o.optString("mRoleName", mRoleName);
-        mSeedName = o.optString("mSeedName", mSeedName);
-        mGuildName = o.optString("mGuildName", mGuildName);
-        mGender = o.optString("mGender", mGender);
-        mJob = o.optString("mJob", mJob);
-        mDistPlayerId = o.optString("mDistPlayerId", mDistPlayerId);
-        mUniqueKey = o.optString("mUniqueKey", mUniqueKey);
-        mToken = o.optString("mToken", mToken);
-        mZoneId = o.optString("mZoneId", mZoneId);
-        mRoleLevel = o.optInt("mRoleLevel", mRoleLevel);
-        mRoleVipLevel = o.optInt("mRoleVipLevel", mRoleVipLevel);
-        mFight = o.optLong("mFight", mFight);
-        mMoney = o.optLong("mMoney", mMoney);
-        mRoleCreateTime = o.optLong("mRoleCreateTime", mRoleCreateTime);
-        mRoleLvUpTime = o.optLong("mRoleLvUpTime", mRoleLvUpTime);
+        JSONObject values = new JSONObject(json);
+        mZoneIndex = values.optString("mZoneIndex", mZoneIndex);
+        mZoneName = values.optString("mZoneName", mZoneName);
+        mRoleName = values.optString("mRoleName", mRoleName);
+        mSeedName = values.optString("mSeedName", mSeedName);
+        mGuildName = values.optString("mGuildName", mGuildName);
+        mGender = values.optString("mGender", mGender);
+        mJob = values.optString("mJob", mJob);
+        mDistPlayerId = values.optString("mDistPlayerId", mDistPlayerId);
+        mUniqueKey = values.optString("mUniqueKey", mUniqueKey);
+        mToken = values.optString("mToken", mToken);
+        mZoneId = values.optString("mZoneId", mZoneId);
+        mRoleLevel = values.optInt("mRoleLevel", mRoleLevel);
+        mRoleVipLevel = values.optInt("mRoleVipLevel", mRoleVipLevel);
+        mFight = values.optLong("mFight", mFight);
+        mMoney = values.optLong("mMoney", mMoney);
+        mRoleCreateTime = values.optLong("mRoleCreateTime", mRoleCreateTime);
+        mRoleLvUpTime = values.optLong("mRoleLvUpTime", mRoleLvUpTime);
     }
 }

@@ -34,7 +34,7 @@ public class PhoneBindDialog extends DialogFragment {
     private TextView getCodeBtn, getGiftBtn;
     private EditText phoneNumText, phoneCodeText;
     private int dp10;
-    private int statuHeight;
+    private int statusHeight;
     private int screenHeight, screenWidth;
 
     private PhoneCodeCountDownTimer timer;
@@ -63,7 +63,7 @@ public class PhoneBindDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         dp10 = ScreenUtil.getInstance(getActivity()).dp2px(10);
-        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
         screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
@@ -204,7 +204,7 @@ public class PhoneBindDialog extends DialogFragment {
 
     private void calculateDialogSize() {
 
-        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
         screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
@@ -214,11 +214,11 @@ public class PhoneBindDialog extends DialogFragment {
             dialogWidth = screenWidth - (dp10 << 2);
             dialogHeight = (dialogWidth * 3) / 4;
         } else {
-            dialogHeight = screenHeight - statuHeight - (dp10 << 1);
+            dialogHeight = screenHeight - statusHeight - (dp10 << 1);
             dialogWidth = ((dialogHeight / 3) << 2);
         }
 
-        LogUtil.d("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+        LogUtil.d("statusHeight is " + statusHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
 
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }

@@ -26,7 +26,7 @@ public class PhoneBindOkDialog extends DialogFragment {
     private ImageView closeView;
     private TextView getGiftBtn, getGiftText, kefuText;
     private int dp10;
-    private int statuHeight;
+    private int statusHeight;
     private int screenHeight, screenWidth;
 
     private String qq, qqUrl;
@@ -55,7 +55,7 @@ public class PhoneBindOkDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         dp10 = ScreenUtil.getInstance(getActivity()).dp2px(10);
-        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
         screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
@@ -141,7 +141,7 @@ public class PhoneBindOkDialog extends DialogFragment {
 
     private void calculateDialogSize() {
 
-        statuHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
+        statusHeight = ScreenUtil.getInstance(getActivity()).getStatusBarHeight();
         screenHeight = ScreenUtil.getInstance(getActivity()).getScreenHeight();
         screenWidth = ScreenUtil.getInstance(getActivity()).getScreenWidth();
 
@@ -151,11 +151,11 @@ public class PhoneBindOkDialog extends DialogFragment {
             dialogWidth = screenWidth - (dp10 << 2);
             dialogHeight = (dialogWidth * 3) / 4;
         } else {
-            dialogHeight = screenHeight - statuHeight - (dp10 << 1);
+            dialogHeight = screenHeight - statusHeight - (dp10 << 1);
             dialogWidth = ((dialogHeight / 3) << 2);
         }
 
-        LogUtil.d("statuHeight is " + statuHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
+        LogUtil.d("statusHeight is " + statusHeight + " screenHeight is " + screenHeight + " screenWidth is " + screenWidth + " height is " + dialogHeight);
 
         getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
     }

@@ -18,9 +18,9 @@ class QqClickListener extends NoDoubleClickListener {
     protected void onNoDoubleClick(View v) {
         String qqUrl = dialog.qqUrl;
         // A null, empty or whitespace-only qqUrl makes the click do nothing.
-        boolean b = qqUrl == null || qqUrl.trim().length() == 0;
+        boolean isEmptyQq = qqUrl == null || qqUrl.trim().length() == 0;
 
-        if (!b) {
+        if (!isEmptyQq) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.qqUrl));
                 dialog.getActivity().startActivity(intent);

@@ -14,8 +14,8 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // status is 0 for the alipay id and 1 for any other checked id. The pay button text
         // follows it.
-        int altipayID = dialog.resource.getWidgetViewID("id_payment_select_alipay");
-        dialog.alipayWechatPayTv.setText(checkedId == altipayID ? "支付宝支付" : "微信支付");
-        dialog.status = checkedId == altipayID ? 0 : 1;
+        int alipayId = dialog.resource.getWidgetViewID("id_payment_select_alipay");
+        dialog.alipayWechatPayTv.setText(checkedId == alipayId ? "支付宝支付" : "微信支付");
+        dialog.status = checkedId == alipayId ? 0 : 1;
     }
 }

@@ -50,7 +50,7 @@ public class SplashDialog extends DialogFragment {
     private boolean isSplash;
     private boolean isStart = false;
 
-    private MyCountDownTimer timer;
+    private SplashCountDownTimer timer;
 
     private String url;
 
@@ -90,8 +90,8 @@ public class SplashDialog extends DialogFragment {
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        int splashButtonMagin = ScreenUtil.getInstance(getActivity()).dp2px(10);
-        skipParams.rightMargin = skipParams.topMargin = splashButtonMagin;
+        int splashButtonMargin = ScreenUtil.getInstance(getActivity()).dp2px(10);
+        skipParams.rightMargin = skipParams.topMargin = splashButtonMargin;
         GradientDrawable drawable = DrawableUtil.roundRect(ScreenUtil.getInstance(context).dp2px(6), "#44ffffff");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
@@ -99,7 +99,7 @@ public class SplashDialog extends DialogFragment {
         else
             skipButton.setBackgroundDrawable(drawable);
 
-        skipButton.setPadding(splashButtonMagin, splashButtonMagin, splashButtonMagin, splashButtonMagin);
+        skipButton.setPadding(splashButtonMargin, splashButtonMargin, splashButtonMargin, splashButtonMargin);
 
         skipButton.setTextSize(14);
         skipButton.setTextColor(0xFFFFAEAE);
@@ -141,7 +141,7 @@ public class SplashDialog extends DialogFragment {
 
             webView.setWebViewClient(new SplashWebViewClient(this));
 
-            timer = new MyCountDownTimer(6000, 1000);
+            timer = new SplashCountDownTimer(6000, 1000);
             timer.start();
         }
 
@@ -163,8 +163,8 @@ public class SplashDialog extends DialogFragment {
             getDialog().getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
-    class MyCountDownTimer extends CountDownTimer {
-        public MyCountDownTimer(long millisInFuture, long countDownInterval) {
+    class SplashCountDownTimer extends CountDownTimer {
+        public SplashCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 

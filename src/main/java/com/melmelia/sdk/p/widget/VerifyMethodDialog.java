@@ -64,7 +64,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
 
     private int screenWidth, screenHeight;
 
-    private int statuHeight;
+    private int statusHeight;
 
 
     private String qq = "";
@@ -133,7 +133,7 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
      * built.
      */
     private void calculateDialogSize() {
-        statuHeight = ScreenUtil.getInstance(mContext).getStatusBarHeight();
+        statusHeight = ScreenUtil.getInstance(mContext).getStatusBarHeight();
         screenHeight = ScreenUtil.getInstance(mContext).getScreenHeight();
         screenWidth = ScreenUtil.getInstance(mContext).getScreenWidth();
         int width, height;
@@ -146,11 +146,11 @@ public class VerifyMethodDialog extends DialogFragment implements HttpResultCall
             // width is a 4:3 share of it. Shorter side 1080, status 60, dp10 30 gives height 960
             // and width 1280.
             width = screenHeight > screenWidth ? screenWidth : screenHeight;
-            height = width - statuHeight - (dp10 << 1);
+            height = width - statusHeight - (dp10 << 1);
             width = (height / 3) << 2;
         }
 
-        LogUtil.d("statuHeight is " + statuHeight +" screenHeight is " + screenHeight+ " screenWidth is " + screenWidth + " height is " + height);
+        LogUtil.d("statusHeight is " + statusHeight +" screenHeight is " + screenHeight+ " screenWidth is " + screenWidth + " height is " + height);
         getDialog().getWindow().setLayout(width, height);
 
         // The banner spans the dialog width less two dp4 insets, at a 4:1 ratio. 1280 wide with
